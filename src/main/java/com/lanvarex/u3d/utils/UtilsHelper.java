@@ -277,6 +277,14 @@ public class UtilsHelper {
 	}
 	
 	private static void dealNetworkIntent(Intent intent) {
+		NetworkType type = NetworkType.kNetworkTypeUnavailable;
+		ConnectivityManager connMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connMgr == null ? null : connMgr.getActiveNetworkInfo();
+		if (info != null && info.isConnected()) {
+			boolean wifi = info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET;
+			type = wifi ? NetworkType.kNetworkTypeWIFI : NetworkType.kNetworkTypeWWAN;
+		}
+		UtilsHelper._networkStatus = type.ordinal();
 		LogUtil.LOGE("Network status changed to: %d", UtilsHelper._networkStatus);
 	}
 	

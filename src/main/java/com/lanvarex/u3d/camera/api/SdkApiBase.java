@@ -3,6 +3,8 @@ package com.lanvarex.u3d.camera.api;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +25,8 @@ import com.lanvarex.u3d.utils.UtilsHelper;
 import com.lanvarex.u3d.voice.VoiceManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -490,9 +494,27 @@ public class SdkApiBase implements ISdkApi
         VoiceManager.getInstance().stopRecord();
     }
 
-    public void captureScreen(String saveFileName, int screenWidth, int screenHeight)
+    public void captureScreen(final String saveFileName, final int screenWidth, final int screenHeight)
     {
-
+        this.mainActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                // The window is drawn scaled into a bitmap of the size the game asked for.
+                View view = mainActivity.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                if (view.getWidth() > 0 && view.getHeight() > 0) {
+                    canvas.scale((float) screenWidth / view.getWidth(), (float) screenHeight / view.getHeight());
+                }
+                view.draw(canvas);
+                try (FileOutputStream out = new FileOutputStream(saveFileName)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (IOException e) {
+                    Log.e(LOG_TAG, e.toString());
+                    return;
+                }
+                UnityMessageSender.sendToGame("OnCaptureScreenResult", saveFileName);
+            }
+        });
     }
 
     public void sendNormalNotice(String title, String desPcontent, long startTime, int tagId){
@@ -502,7 +524,7 @@ public class SdkApiBase implements ISdkApi
     }
 
     public void sendActNotice(String title, String desPcontent, String startTime, int tagId){
-        NoticeUtil.getInstance().ParseStringSetNotice(title, desPcontent, startTime, tagId);
+        NoticeUtil.getInstance().ParseStringSetNotice(startTime, title, desPcontent, tagId);
     }
 
     public void clearNotice(int tagId){
