@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -104,5 +107,15 @@ public class AppControlTest extends GameTestBase {
         assertEquals("yes", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("[no]", clicks.toString());
+    }
+
+    @Test
+    public void cleanDiskOpensTheDocumentPickerAndReportsBack() {
+        api.goToCleanDisk();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(42, picker.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, messages("OnCleanDiskCallback").size());
     }
 }

@@ -94,8 +94,8 @@ public abstract class GameTestBase {
                 shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions[i]);
             }
         }
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(activity).clearNextStartedActivities();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return screen;
     }

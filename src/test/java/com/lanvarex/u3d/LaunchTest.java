@@ -1,24 +1,23 @@
 package com.lanvarex.u3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ImageView;
 
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-
-import org.junit.Test;
 
 import java.time.Duration;
 
@@ -31,7 +30,7 @@ public class LaunchTest extends GameTestBase {
         assertEquals(ImageView.ScaleType.CENTER_CROP, activity.mSplashView.getScaleType());
 
         api.onGameLaunched();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(activity.mSplashView);
         assertEquals(0, activity.mUnityPlayer.getChildCount());
 
