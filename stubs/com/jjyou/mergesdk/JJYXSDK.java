@@ -46,12 +46,7 @@ public class JJYXSDK {
         final InitResult result = getAppID().isEmpty()
                 ? new InitResult(1, "JJYX_APP_ID is not configured")
                 : new InitResult(0, "ok");
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onInitResult(result);
-            }
-        });
+        notifyListener(listener -> listener.onInitResult(result));
     }
 
     public String getAppID() {
@@ -81,16 +76,17 @@ public class JJYXSDK {
         return new SDKParams(metaData);
     }
 
-    public DefaultJJYSDKListener getListener() {
-        return listener;
-    }
-
     public Context getContext() {
         return context;
     }
 
-    public void post(Runnable callback) {
-        mainHandler.post(callback);
+    /** Hands the listener to the call on the main thread, as the real SDK calls back. */
+    public void notifyListener(final ListenerCall call) {
+        mainHandler.post(() -> call.call(listener));
+    }
+
+    public interface ListenerCall {
+        void call(DefaultJJYSDKListener listener);
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,8 @@
 package com.jjyou.mergesdk.plugin;
 
+import com.jjyou.mergesdk.JJYXSDK;
 import com.jjyou.mergesdk.bean.PayParams;
 import com.jjyou.mergesdk.bean.PayResult;
-import com.jjyou.mergesdk.interfaces.DefaultJJYSDKListener;
 
 /**
  * Stand-in for the channel SDK's billing (not rebuilt): it answers unpaid (code 102) unless a
@@ -23,12 +23,9 @@ public class JJYXPay {
     public void pay(final PayParams params) {
         final int code = nextResult;
         nextResult = UNPAID;
-        JJYXUser.post(new JJYXUser.Callback() {
-            @Override
-            void call(DefaultJJYSDKListener listener) {
-                listener.debugMothod("pay " + params);
-                listener.onPayResult(new PayResult(code, code == UNPAID ? "not paid" : "", params.getCporderID()));
-            }
+        JJYXSDK.getInstance().notifyListener(listener -> {
+            listener.debugMothod("pay " + params);
+            listener.onPayResult(new PayResult(code, code == UNPAID ? "not paid" : "", params.getCporderID()));
         });
     }
 

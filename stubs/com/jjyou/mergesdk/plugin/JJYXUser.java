@@ -7,7 +7,6 @@ import com.jjyou.mergesdk.JJYXSDK;
 import com.jjyou.mergesdk.bean.LogoutResult;
 import com.jjyou.mergesdk.bean.UToken;
 import com.jjyou.mergesdk.bean.UserExtraData;
-import com.jjyou.mergesdk.interfaces.DefaultJJYSDKListener;
 import com.jjyou.mergesdk.interfaces.IUserExtraCallback;
 import com.jjyou.mergesdk.interfaces.IexitCallback;
 
@@ -40,12 +39,7 @@ public class JJYXUser {
         } else {
             token = signIn(false);
         }
-        post(new Callback() {
-            @Override
-            void call(DefaultJJYSDKListener listener) {
-                listener.onLoginResult(token);
-            }
-        });
+        JJYXSDK.getInstance().notifyListener(listener -> listener.onLoginResult(token));
     }
 
     public void logout() {
@@ -53,32 +47,19 @@ public class JJYXUser {
                 ? new LogoutResult(1, "nobody is signed in")
                 : new LogoutResult(0, "ok");
         signedInUser = null;
-        post(new Callback() {
-            @Override
-            void call(DefaultJJYSDKListener listener) {
-                listener.cpLogout(result);
-            }
-        });
+        JJYXSDK.getInstance().notifyListener(listener -> listener.cpLogout(result));
     }
 
     /** 109: the channel has no exit dialog of its own, the game shows its own. */
     public void exit(final IexitCallback callback) {
-        JJYXSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onExitFinish(109);
-            }
-        });
+        JJYXSDK.getInstance().notifyListener(listener -> callback.onExitFinish(109));
     }
 
     public void submitExtraData(final UserExtraData data, final IUserExtraCallback callback) {
         final boolean hasUser = data.getUserId() != null && !data.getUserId().isEmpty();
-        post(new Callback() {
-            @Override
-            void call(DefaultJJYSDKListener listener) {
-                listener.debugMothod("submitExtraData " + data);
-                callback.onUserExtraCallback(hasUser ? 106 : 105);
-            }
+        JJYXSDK.getInstance().notifyListener(listener -> {
+            listener.debugMothod("submitExtraData " + data);
+            callback.onUserExtraCallback(hasUser ? 106 : 105);
         });
     }
 
@@ -90,23 +71,13 @@ public class JJYXUser {
     /** For tests: the SDK's own logout, as from its floating menu. */
     public void sdkLogout() {
         signedInUser = null;
-        post(new Callback() {
-            @Override
-            void call(DefaultJJYSDKListener listener) {
-                listener.sdkLogout();
-            }
-        });
+        JJYXSDK.getInstance().notifyListener(listener -> listener.sdkLogout());
     }
 
     /** For tests: the SDK switches to a new guest account. */
     public void switchAccount() {
         final UToken token = signIn(true);
-        post(new Callback() {
-            @Override
-            void call(DefaultJJYSDKListener listener) {
-                listener.onSdkSwitchAccount(token);
-            }
-        });
+        JJYXSDK.getInstance().notifyListener(listener -> listener.onSdkSwitchAccount(token));
     }
 
     private UToken signIn(boolean newAccount) {
@@ -119,18 +90,5 @@ public class JJYXUser {
         }
         signedInUser = uid;
         return new UToken(0, "ok", uid, UUID.randomUUID().toString(), sdk.getCurrChannel(), "");
-    }
-
-    static void post(final Callback callback) {
-        JJYXSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                callback.call(JJYXSDK.getInstance().getListener());
-            }
-        });
-    }
-
-    abstract static class Callback {
-        abstract void call(DefaultJJYSDKListener listener);
     }
 }
