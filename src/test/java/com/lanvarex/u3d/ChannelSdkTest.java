@@ -1,6 +1,7 @@
 package com.lanvarex.u3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -103,7 +104,7 @@ public class ChannelSdkTest extends GameTestBase {
     public void purchaseWithAMissingKeyIsDropped() {
         api.purchase(ORDER.replace("\"payMoney\":6,", ""));
         assertTrue(messages("OnPurchase").isEmpty());
-        assertTrue(!logged("MergeDemo", "pay "));
+        assertFalse(logged("MergeDemo", "pay "));
     }
 
     @Test
@@ -128,7 +129,7 @@ public class ChannelSdkTest extends GameTestBase {
         api.extraAPI(103, "{\"loginInfo\":{\"access_token\":\"t\",\"user_id\":\"u\",\"unique_id\":\"q\"}}");
         api.extraAPI(104, ROLE);
         api.extraAPI(109, ROLE);
-        assertTrue(!logged("MergeDemo", "submitExtraData"));
+        assertFalse(logged("MergeDemo", "submitExtraData"));
     }
 
     @Test

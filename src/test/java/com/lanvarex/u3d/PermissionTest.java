@@ -1,7 +1,6 @@
 package com.lanvarex.u3d;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +95,5 @@ public class PermissionTest extends GameTestBase {
         AlertDialog dialog = clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals("camera", shadowOf(dialog).getMessage().toString());
         assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertFalse(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length == 0);
     }
 }

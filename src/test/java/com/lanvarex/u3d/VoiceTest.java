@@ -1,6 +1,7 @@
 package com.lanvarex.u3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class VoiceTest extends GameTestBase {
         api.startRecord(voicePath(), false);
         refusePermissions();
         assertEquals(Arrays.asList("OnStartRecordCallBack 0"), messages());
-        assertTrue(!new File(voicePath()).getParentFile().exists());
+        assertFalse(new File(voicePath()).getParentFile().exists());
     }
 
     @Test
