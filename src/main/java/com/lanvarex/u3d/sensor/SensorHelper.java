@@ -76,10 +76,9 @@ public class SensorHelper implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        String name = messageName(event.sensor.getType());
-        if (name != null && mOpenSensors.get(event.sensor.getType()) != null) {
-            UnityMessageSender.sendToGame(name, event.values[0] + "#" + event.values[1] + "#" + event.values[2]);
-        }
+        // Only open sensors with a message name are registered.
+        UnityMessageSender.sendToGame(messageName(event.sensor.getType()),
+                event.values[0] + "#" + event.values[1] + "#" + event.values[2]);
     }
 
     @Override
