@@ -39,7 +39,7 @@ public class JYMainActivity extends JYBaseActivity {
         JJYXSDK.getInstance().onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            onSaveInstanceState(savedInstanceState);
+            onRestoreInstanceState(savedInstanceState);
         }
     }
 

@@ -21,6 +21,7 @@ import com.lanvarex.u3d.usersystem.IUserSystem;
 import com.lanvarex.u3d.usersystem.UserSystemBase;
 import com.lanvarex.u3d.utils.LanguageUtil;
 import com.lanvarex.u3d.utils.LogUtil;
+import com.lanvarex.u3d.utils.MathUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -318,7 +319,8 @@ public class UserSystemImpl extends UserSystemBase {
             String zoneId = jsonObj.getString("serverId");
             String zoneName = jsonObj.getString("serverName");
             String extension;
-            if(jsonObj.getString("orderExpand") != null){
+            // orderExpand is optional: a missing or null value counts as "0".
+            if(!jsonObj.isNull("orderExpand")){
                 extension = jsonObj.getString("orderExpand");
             }else{
                 extension = "0";
@@ -406,7 +408,7 @@ public class UserSystemImpl extends UserSystemBase {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // optString returns "" for a missing key, so absent fields are sent as empty
-                    // strings rather than failing.
+                    // strings (as 0 for the two numbers below) rather than failing.
                     String zoneId = jsonObj.optString("uServerId");
                     String zoneName = jsonObj.optString("serverName");
                     String roleId = jsonObj.optString("roleId");
@@ -429,11 +431,9 @@ public class UserSystemImpl extends UserSystemBase {
                     userExtraData.setRoleID(roleId);
                     userExtraData.setRoleName(roleName);
                     userExtraData.setRoleLevel(roleLv);
-                    // roleCreateTime and remainGold must be numeric strings. A missing key gives
-                    // "" from optString, and parseLong then throws NumberFormatException, which
-                    // the JSONException catch below does not handle.
-                    userExtraData.setRoleCreatetimer(Long.parseLong(roleCreateTime));
-                    userExtraData.setMoneyNum(Long.parseLong(gold));
+                    // roleCreateTime and remainGold are numeric strings; a missing or bad one gives 0.
+                    userExtraData.setRoleCreatetimer(MathUtil.string2Long(roleCreateTime));
+                    userExtraData.setMoneyNum(MathUtil.string2Long(gold));
                     // Flag 101 gives data type 3.
                     userExtraData.setDataType(recordMap.get(flag));
                     userExtraData.setUserId(userId);

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
+import android.os.storage.StorageManager;
 import android.util.Log;
 
 import org.junit.Test;
@@ -110,11 +110,11 @@ public class AppControlTest extends GameTestBase {
     }
 
     @Test
-    public void cleanDiskOpensTheDocumentPickerAndReportsBack() {
+    public void cleanDiskOpensTheStorageScreenAndReportsBack() {
         api.goToCleanDisk();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(42, picker.requestCode);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        assertEquals(StorageManager.ACTION_MANAGE_STORAGE, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, messages("OnCleanDiskCallback").size());
     }

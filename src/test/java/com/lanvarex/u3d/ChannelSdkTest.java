@@ -105,6 +105,11 @@ public class ChannelSdkTest extends GameTestBase {
         api.purchase(ORDER.replace("\"payMoney\":6,", ""));
         assertTrue(messages("OnPurchase").isEmpty());
         assertFalse(logged("MergeDemo", "pay "));
+
+        // orderExpand alone is optional: the order id stands in for it.
+        api.purchase(ORDER.replace("\"orderExpand\":\"0\",", ""));
+        assertEquals(1, messages("OnPurchase").size());
+        assertTrue(logged("MergeDemo", "extension=o1,"));
     }
 
     @Test
@@ -122,6 +127,10 @@ public class ChannelSdkTest extends GameTestBase {
                 + " roleName=hero, roleLevel=3, roleCreatetimer=1600000000, moneyNum=50}"));
         assertTrue(logged("MergeDemo", "dataType=4, userId=" + uid));
         assertTrue(logged("Unity:java-jzx", "同步数据成功"));
+
+        // A record without the creation time and gold is still submitted, with 0 for both.
+        api.extraAPI(101, "{\"roleId\":\"r2\"}");
+        assertTrue(logged("MergeDemo", "roleID=r2, roleName=, roleLevel=, roleCreatetimer=0, moneyNum=0}"));
     }
 
     @Test

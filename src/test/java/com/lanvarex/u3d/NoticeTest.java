@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.lanvarex.u3d.notice.AlarmReceiver;
+import com.lanvarex.u3d.notice.NoticeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** NoticeUtil is instrumented so that its clock is the one the test sets. */
@@ -66,19 +68,38 @@ public class NoticeTest extends GameTestBase {
     }
 
     @Test
-    public void activityScheduleArmsTheNextEntryThreeMinutesEarlyAndChainsTheRest() {
+    public void quietWindowAcrossMidnightLetsTheDaytimeThrough() {
+        api.saveNotDisturbTime("22:00", "8:00");
+        api.sendNormalNotice("体力", "满了", 60_000, 3);
+        onlyAlarm(wednesday(10, 1));
+        api.clearNotice(3);
+        api.sendNormalNotice("体力", "满了", 13 * 3600_000L, 3);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        api.sendActNotice("活动", "内容", "3,23:00|3,14:00", 8);
+        onlyAlarm(wednesday(13, 57));
+    }
+
+    @Test
+    public void activityScheduleArmsTheNextEntryThreeMinutesEarlyAndChainsTheRest() throws Exception {
         api.sendActNotice("活动", "内容", "3,12:00|5,20:00", 7);
         Intent intent = onlyAlarm(wednesday(11, 57));
-        assertEquals("活动将在12:0（3分钟后）开启", intent.getStringExtra("title"));
+        assertEquals("活动将在12:00（3分钟后）开启", intent.getStringExtra("title"));
         assertEquals("5,20:00", intent.getStringExtra("nextInfo"));
 
-        // The alarm fires: the notification shows and Friday's entry is armed.
+        // The alarm fires in a new process, the game not running: the notification shows on its
+        // channel and Friday's entry is armed under the game's own title.
+        Field instance = NoticeUtil.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         new AlarmReceiver().onReceive(activity.getApplicationContext(), intent);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(7);
-        assertEquals("活动将在12:0（3分钟后）开启", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("活动将在12:00（3分钟后）开启", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("内容", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("default", shown.getChannelId());
         Intent next = onlyAlarm(wednesday(19, 57) + 2 * 24 * 3600_000L);
+        assertEquals("活动将在20:00（3分钟后）开启", next.getStringExtra("title"));
         assertEquals("", next.getStringExtra("nextInfo"));
 
         api.clearNotice(7);

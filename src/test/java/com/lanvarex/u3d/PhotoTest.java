@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.lanvarex.u3d.camera.CameraManager;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import androidx.core.content.FileProvider;
@@ -65,6 +67,16 @@ public class PhotoTest extends GameTestBase {
         assertEquals(height, result.getHeight());
     }
 
+    /** The camera writes a 200×100 photo for a 50×40 request; the game gets it cropped square, at 40×40. */
+    private void photoIsTakenCroppedAndReported(ShadowActivity.IntentForResult capture, File photo) throws IOException {
+        writeJpeg(photo, 200, 100);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        cropAndReturn();
+        assertEquals(photo.getPath(), messages("OnOpenCameraResult").get(0));
+        assertImage(photo.getPath(), 40, 40);
+    }
+
     @Test
     public void cameraPhotoIsCroppedSquareAndResized() throws Exception {
         File photo = new File(activity.getExternalFilesDir(null), "photo/head.jpg");
@@ -76,12 +88,7 @@ public class PhotoTest extends GameTestBase {
         assertEquals("content", output.getScheme());
         assertEquals("com.valsadex.p1.gat99.FileProvider", output.getAuthority());
 
-        writeJpeg(photo, 200, 100);
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        idle();
-        cropAndReturn();
-        assertEquals(photo.getPath(), messages("OnOpenCameraResult").get(0));
-        assertImage(photo.getPath(), 40, 40);
+        photoIsTakenCroppedAndReported(capture, photo);
     }
 
     @Test
@@ -106,7 +113,32 @@ public class PhotoTest extends GameTestBase {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         idle();
+
+        // A camera that wrote no photo starts no crop of an older one.
+        photo.delete();
+        api.openCamera(photo.getPath(), 50, 40);
+        capture = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(messages("OnOpenCameraResult").isEmpty());
+    }
+
+    @Test
+    public void cameraResultAfterTheGameWasRecreatedEndsAsAsked() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File photo = new File(activity.getExternalFilesDir(null), "photo/head.jpg");
+        api.openCamera(photo.getPath(), 50, 40);
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+
+        // The process is gone while the camera runs; a new one brings the game back from its state.
+        Field instance = CameraManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(JYMainActivity.class).setup(saved).get();
+        photoIsTakenCroppedAndReported(capture, photo);
     }
 
     @Test
@@ -140,6 +172,13 @@ public class PhotoTest extends GameTestBase {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(photo.getPath(), messages("OnOpenAlbumResult").get(0));
         assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(photo.toPath())));
+
+        // A pick whose file can't be copied reports nothing.
+        api.openAlbum(photo.getPath(), 0, 30);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked + ".gone"))));
+        idle();
+        assertEquals(1, messages("OnOpenAlbumResult").size());
     }
 
     @Test

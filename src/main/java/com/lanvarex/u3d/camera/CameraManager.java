@@ -154,8 +154,8 @@ public class CameraManager {
 
     /**
      * The crop source is always the file at mPhotoSrc, copied to the cache file "src". If that
-     * copy fails it is only logged and the crop still starts. The fixed cache names mean each crop
-     * overwrites the previous one.
+     * copy fails the crop does not start, so an older "src" is never cropped. The fixed cache
+     * names mean each crop overwrites the previous one.
      */
     private void startCrop(Uri uri) {
         Uri srcUri = Uri.fromFile(new File(mCurAct.getCacheDir(), "src"));
@@ -164,6 +164,7 @@ public class CameraManager {
             FileUtils.copyFile(mPhotoSrc, srcUri.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Crop.of(srcUri, destUri).asSquare().start(mCurAct);
     }
@@ -214,10 +215,12 @@ public class CameraManager {
                 if(mUri != null) {
                     try {
                         // The picked image is copied into mPhotoSrc so that cropping and resizing
-                        // work on this class's own file.
+                        // work on this class's own file. A failed copy ends the flow with no
+                        // callback, so no stale or missing file is cropped or reported.
                         FileUtils.copyFile(FileUtils.getPath(mCurAct, mUri), mPhotoSrc);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
@@ -238,17 +241,26 @@ public class CameraManager {
     }
 
     /**
-     * A path that is already set takes priority over the saved one. savedInstanceState must not be
-     * null.
+     * The saved path, option and size replace the ones that init set up for the new activity, so
+     * a camera or album result that arrives after a restore ends as the game asked.
+     * savedInstanceState must not be null.
      */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        if (mPhotoSrc.equals("")) {
+        if (savedInstanceState.containsKey("mPhotoSrc")) {
             mPhotoSrc = savedInstanceState.getString("mPhotoSrc");
+            mShowW = savedInstanceState.getInt("mShowW", mShowW);
+            mShowH = savedInstanceState.getInt("mShowH", mShowH);
+            mOption = savedInstanceState.getInt("mOption", mOption);
+            mNeedCrop = savedInstanceState.getBoolean("mNeedCrop", mNeedCrop);
         }
     }
 
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("mPhotoSrc", mPhotoSrc);
+        outState.putInt("mShowW", mShowW);
+        outState.putInt("mShowH", mShowH);
+        outState.putInt("mOption", mOption);
+        outState.putBoolean("mNeedCrop", mNeedCrop);
     }
 
     public void openAlbum(String src, int width, int height) {
@@ -351,6 +363,10 @@ public class CameraManager {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        // An image that can't be decoded ends the flow with no callback, as a failed crop does.
+        if (bm == null) {
+            return;
+        }
 
         int w = bm.getWidth();
         int h = bm.getHeight();
@@ -379,13 +395,11 @@ public class CameraManager {
         }
 
         File pic = new File(mPhotoSrc);
-        try {
-            FileOutputStream out = new FileOutputStream(pic);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
             // The result is written as JPEG at quality 100 over mPhotoSrc, replacing the picked or
             // captured source file.
             if (result.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationChannel channel = new NotificationChannel("default", "jz3d", 4);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, "default");
         if (app != null) {
             notificationCompat.setSmallIcon(app.icon);
         }
@@ -63,9 +63,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Remaining schedule entries, re-armed after this notification fires
         String nextInfo = intent.getStringExtra("nextInfo");
         LogUtil.LOGD("下一次的数据:" + nextInfo);
-        // An empty nextInfo ends the chain; otherwise the remaining entries arm the next alarm.
+        // An empty nextInfo ends the chain; otherwise the remaining entries arm the next alarm,
+        // through this context when the game is not running, with the title as the game gave it.
         if (!nextInfo.isEmpty()) {
-            NoticeUtil.getInstance().ParseStringSetNotice(nextInfo, tit, content, noticeCode);
+            NoticeUtil.getInstance().init(context.getApplicationContext());
+            NoticeUtil.getInstance().ParseStringSetNotice(nextInfo, NoticeUtil.plainTitle(tit), content, noticeCode);
         }
     }
 }

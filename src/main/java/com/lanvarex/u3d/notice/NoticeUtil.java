@@ -1,9 +1,9 @@
 package com.lanvarex.u3d.notice;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
@@ -12,7 +12,8 @@ import java.util.Calendar;
 
 /**
  * Process-wide singleton that schedules local notifications through AlarmManager. init must run
- * first, because every Intent and system service here is taken from curAct.
+ * first, because every Intent and system service here is taken from curAct: the game's activity,
+ * or the application when an alarm fires with the game not running.
  */
 public class NoticeUtil {
     private static NoticeUtil sInstance = null;
@@ -23,7 +24,7 @@ public class NoticeUtil {
     int startMin = 0;
     int endHour = 8;
     int endMin = 0;
-    private Activity curAct = null;
+    private Context curAct = null;
 
     public static NoticeUtil getInstance() {
         if (sInstance == null) {
@@ -35,14 +36,31 @@ public class NoticeUtil {
     private NoticeUtil() {
     }
 
-    public void init(Activity activity) {
-        this.curAct = activity;
+    public void init(Context context) {
+        this.curAct = context;
     }
 
     /**
-     * trigTime is a delay in ms from now. The alarm is armed only when the fire time is at or
-     * after the quiet-window start and strictly after its end on that day; otherwise nothing is
-     * scheduled.
+     * Whether time falls outside the quiet window, whose ends are both quiet. start and end are set
+     * on time's day; a start after the end makes the window run past midnight, e.g. 22:00 to 8:00.
+     */
+    private static boolean outsideNotDisturb(Calendar time, Calendar start, Calendar end) {
+        long t = time.getTimeInMillis();
+        if (start.getTimeInMillis() <= end.getTimeInMillis()) {
+            return t < start.getTimeInMillis() || t > end.getTimeInMillis();
+        }
+        return t < start.getTimeInMillis() && t > end.getTimeInMillis();
+    }
+
+    /** The title as the game gave it, from one that ParseStringSetNotice gave the opening time. */
+    static String plainTitle(String title) {
+        int at = title.lastIndexOf("将在");
+        return at < 0 ? title : title.substring(0, at);
+    }
+
+    /**
+     * trigTime is a delay in ms from now. The alarm is armed only when the fire time falls outside
+     * the quiet window; otherwise nothing is scheduled.
      */
     public void SendNormalNotice(String tit, String content, long trigTime, int code) {
         Log.e("SendNormalNotice", String.valueOf(trigTime));
@@ -52,7 +70,7 @@ public class NoticeUtil {
         nodisturbStart.set(calendar.get(1), calendar.get(2), calendar.get(5), this.startHour, this.startMin, 0);
         Calendar nodisturbEnd = Calendar.getInstance();
         nodisturbEnd.set(calendar.get(1), calendar.get(2), calendar.get(5), this.endHour, this.endMin, 0);
-        if (calendar.getTimeInMillis() >= nodisturbStart.getTimeInMillis() && calendar.getTimeInMillis() > nodisturbEnd.getTimeInMillis()) {
+        if (outsideNotDisturb(calendar, nodisturbStart, nodisturbEnd)) {
             Log.e("没有下一次的信息", "SendNormalNotice");
             Intent intent = new Intent(this.curAct, AlarmReceiver.class);
             intent.putExtra("title", tit);
@@ -136,11 +154,11 @@ public class NoticeUtil {
             nodisturbStart.set(calendar.get(1), calendar.get(2), calendar.get(5), this.startHour, this.startMin, 0);
             Calendar nodisturbEnd = Calendar.getInstance();
             nodisturbEnd.set(calendar.get(1), calendar.get(2), calendar.get(5), this.endHour, this.endMin, 0);
-            if (sendcal.getTimeInMillis() >= nodisturbStart.getTimeInMillis() && sendcal.getTimeInMillis() > nodisturbEnd.getTimeInMillis()) {
+            if (outsideNotDisturb(sendcal, nodisturbStart, nodisturbEnd)) {
                 long sendTime = 0;
                 String conStr = "";
                 if (nowtweek == tweek) {
-                    conStr = tit + "将在" + thour + ":" + tmin + "（3分钟后）开启";
+                    conStr = tit + "将在" + thour + ":" + String.format("%02d", tmin) + "（3分钟后）开启";
                     sendTime = sendcal.getTimeInMillis();
                     Log.e("开始的时间=== ", String.valueOf(calendar.getTimeInMillis()));
                     Log.e("目标的时间=== ", String.valueOf(sendTime));
@@ -179,7 +197,7 @@ public class NoticeUtil {
                             surplusStr = surplusStr + tstr2;
                         }
                     }
-                    conStr = tit + "将在" + thour + ":" + tmin + "（3分钟后）开启";
+                    conStr = tit + "将在" + thour + ":" + String.format("%02d", tmin) + "（3分钟后）开启";
                     sendTime = sendcal.getTimeInMillis();
                 } else {
                     continue;
@@ -193,8 +211,8 @@ public class NoticeUtil {
     }
 
     /**
-     * trigTime is absolute epoch ms here. A time before the quiet-window start is dropped; one
-     * inside the window re-parses nextInfo to try the next entry.
+     * trigTime is absolute epoch ms here. A time inside the quiet window re-parses nextInfo to try
+     * the next entry.
      */
     public void SendNotice(String tit, String content, long trigTime, int code, String nextInfo) {
         Log.e("发送通知啦===", nextInfo);
@@ -204,32 +222,30 @@ public class NoticeUtil {
         nodisturbStart.set(sendcal.get(1), sendcal.get(2), sendcal.get(5), this.startHour, this.startMin, 0);
         Calendar nodisturbEnd = Calendar.getInstance();
         nodisturbEnd.set(sendcal.get(1), sendcal.get(2), sendcal.get(5), this.endHour, this.endMin, 0);
-        if (sendcal.getTimeInMillis() >= nodisturbStart.getTimeInMillis()) {
-            if (sendcal.getTimeInMillis() <= nodisturbEnd.getTimeInMillis()) {
-                Log.e("1111222", "在免打扰时间内");
-                if (nextInfo != "") {
-                    ParseStringSetNotice(nextInfo, tit, content, code);
-                    return;
-                }
+        if (!outsideNotDisturb(sendcal, nodisturbStart, nodisturbEnd)) {
+            Log.e("1111222", "在免打扰时间内");
+            if (nextInfo != "") {
+                ParseStringSetNotice(nextInfo, plainTitle(tit), content, code);
                 return;
             }
-            Log.e("没有下一次的信息", "SendNotice");
-            Intent intent = new Intent(this.curAct, AlarmReceiver.class);
-            intent.putExtra("title", tit);
-            intent.putExtra("content", content);
-            intent.putExtra("noticeCode", code);
-            intent.putExtra("nextInfo", nextInfo);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.curAct, code, intent, 268435456);
-            AlarmManager alarmManager = (AlarmManager) this.curAct.getSystemService("alarm");
-            // The exact call below uses the same PendingIntent and replaces this alarm.
+            return;
+        }
+        Log.e("没有下一次的信息", "SendNotice");
+        Intent intent = new Intent(this.curAct, AlarmReceiver.class);
+        intent.putExtra("title", tit);
+        intent.putExtra("content", content);
+        intent.putExtra("noticeCode", code);
+        intent.putExtra("nextInfo", nextInfo);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.curAct, code, intent, 268435456);
+        AlarmManager alarmManager = (AlarmManager) this.curAct.getSystemService("alarm");
+        // The exact call below uses the same PendingIntent and replaces this alarm.
+        alarmManager.set(0, trigTime, pendingIntent);
+        if (Build.VERSION.SDK_INT >= 23) {
+            alarmManager.setExactAndAllowWhileIdle(0, trigTime, pendingIntent);
+        } else if (Build.VERSION.SDK_INT >= 19) {
+            alarmManager.setExact(0, trigTime, pendingIntent);
+        } else {
             alarmManager.set(0, trigTime, pendingIntent);
-            if (Build.VERSION.SDK_INT >= 23) {
-                alarmManager.setExactAndAllowWhileIdle(0, trigTime, pendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
-                alarmManager.setExact(0, trigTime, pendingIntent);
-            } else {
-                alarmManager.set(0, trigTime, pendingIntent);
-            }
         }
     }
 }

@@ -168,7 +168,7 @@ public class UtilsHelper {
 				case MSG_TYPE_MAKE_TOAST:
 					Bundle toast = (Bundle) msg.obj;
 					String text = toast.getString("text");
-					Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, text, toast.getInt("duration", Toast.LENGTH_LONG)).show();
 					break;
 				default:
 					break;
@@ -348,9 +348,9 @@ public class UtilsHelper {
     try {
       File file = new File("/sys/class/net/wlan0/address");
 
-      BufferedReader br = new BufferedReader(new FileReader(file));
-
-      macSerial = br.readLine();
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+        macSerial = br.readLine();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -481,7 +481,8 @@ public static boolean createDirectory(String dir) {
 	boolean flag = true;
 	File f = new File(dir);
 	try {
-		f.mkdirs();
+		// mkdirs is false for a folder that exists already, and for one that can't be made.
+		flag = f.mkdirs() || f.isDirectory();
 	} catch (Exception e) {
 		e.printStackTrace();
 		flag = false;
@@ -572,8 +573,7 @@ public static String getMetaDataByKey(String key) {
  */
 public static Bitmap file2Bitmap(String filename) {
 	Bitmap bitmap = null;
-	try {
-		InputStream input = new FileInputStream(filename);
+	try (InputStream input = new FileInputStream(filename)) {
 		ByteArrayOutputStream bots = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 		int nRead;
@@ -584,7 +584,6 @@ public static Bitmap file2Bitmap(String filename) {
 			bots.write(data, 0, nRead);
 			bots.flush();
 		}
-		input.close();
 		data = bots.toByteArray();
 
 		bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

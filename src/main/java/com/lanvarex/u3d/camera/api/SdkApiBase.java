@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.storage.StorageManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.View;
@@ -329,9 +331,9 @@ public class SdkApiBase implements ISdkApi
     }
 
     public void goToCleanDisk() {
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("*/*");
+        // The system's screen for freeing space; before API 25, the storage settings.
+        Intent intent = new Intent(Build.VERSION.SDK_INT >= 25
+                ? StorageManager.ACTION_MANAGE_STORAGE : Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
         // The request code must stay equal to GO_TO_CLEAN_REQUEST_CODE so onActivityResult can
         // recognise this result.
         this.mainActivity.startActivityForResult(intent, GO_TO_CLEAN_REQUEST_CODE);
@@ -546,8 +548,8 @@ public class SdkApiBase implements ISdkApi
         // and album results still arrive.
         CameraManager.getInstance().onActivityResult(requestCode, resultCode, intent);
 
-        // This fires for any result code, so the game is told even when the picker was cancelled
-        // and nothing was cleaned.
+        // The storage screen gives no result of its own, so this fires for any result code: the
+        // game is told that the player is back from it, whether or not anything was cleaned.
         if (requestCode == GO_TO_CLEAN_REQUEST_CODE) {
             UnityMessageSender.sendToGame("OnCleanDiskCallback");
         }
