@@ -28,37 +28,36 @@ public class AlarmReceiver extends BroadcastReceiver {
         LogUtil.LOGD("有收到广播吗 action:" + intent.getAction());
         LogUtil.LOGD("有收到广播吗 时间:" + System.currentTimeMillis());
         try {
-            app = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            app = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.LOGE("Bleach: onReceive failed, reason: get appInfo failed.");
         }
         // A missing noticeCode extra falls back to 0, so all such alarms share notification ID 0
         // and replace each other.
         int noticeCode = intent.getIntExtra("noticeCode", 0);
-        String tit = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         String content = intent.getStringExtra("content");
-        LogUtil.LOGD("收到的数据:" + noticeCode + " " + tit + " " + content);
+        LogUtil.LOGD("收到的数据:" + noticeCode + " " + title + " " + content);
         Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so a tap brings back the running
-        // launcher activity instead of stacking a new one.
-        notificationIntent.setFlags(603979776);
+        // A tap brings back the running launcher activity instead of stacking a new one.
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // noticeCode as request code keeps a separate PendingIntent per code.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, noticeCode, notificationIntent, 0);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("default", "jz3d", 4);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("default", "jz3d", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, "default");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
         if (app != null) {
-            notificationCompat.setSmallIcon(app.icon);
+            builder.setSmallIcon(app.icon);
         }
-        notificationCompat.setAutoCancel(true);
-        notificationCompat.setContentTitle(tit);
-        notificationCompat.setContentText(content);
-        notificationCompat.setContentIntent(pendingIntent);
-        notificationCompat.setGroup(noticeGroup);
-        Notification notification = notificationCompat.build();
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setContentIntent(pendingIntent);
+        builder.setGroup(noticeGroup);
+        Notification notification = builder.build();
         notificationManager.notify(noticeCode, notification);
         // Remaining schedule entries, re-armed after this notification fires
         String nextInfo = intent.getStringExtra("nextInfo");
@@ -67,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // through this context when the game is not running, with the title as the game gave it.
         if (!nextInfo.isEmpty()) {
             NoticeUtil.getInstance().init(context.getApplicationContext());
-            NoticeUtil.getInstance().ParseStringSetNotice(nextInfo, NoticeUtil.plainTitle(tit), content, noticeCode);
+            NoticeUtil.getInstance().ParseStringSetNotice(nextInfo, NoticeUtil.plainTitle(title), content, noticeCode);
         }
     }
 }
