@@ -17,6 +17,7 @@ import com.lanvarex.u3d.JYPermissionHelper;
 import com.lanvarex.u3d.UnityMessageSender;
 import com.lanvarex.u3d.permission.PermissionParam;
 import com.lanvarex.u3d.permission.api.IAction;
+import com.lanvarex.u3d.usersystem.IUserSystem;
 import com.lanvarex.u3d.utils.LogUtil;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropUtil;
@@ -66,11 +67,11 @@ public class CameraManager {
 
     private CameraManager() {}
 
-    private void ShowTips() {
+    private void showTips() {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("flag", 1009);
-            jo.put("str", 1500);
+            jo.put("flag", IUserSystem.EXTRA_SHOW_ROLL_TIPS);
+            jo.put("str", IUserSystem.TIP_NOT_SUPPORT_CAMERA);
             UnityMessageSender.sendToGame("OnExtraAPI", jo.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,14 +82,13 @@ public class CameraManager {
      * This only wraps mPhotoSrc. No file is created here; the camera app writes to this path.
      */
     private File createImageFile() throws IOException {
-        File image = new File(mPhotoSrc);
-        return image;
+        return new File(mPhotoSrc);
     }
 
     /**
      * The payload is the file path. If mOption is neither camera nor album, nothing is sent.
      */
-    private void doCallback(String s) {
+    private void doCallback(String path) {
         String tag = "";
         if (mOption == OPTION_CAMERA) {
             tag = "OnOpenCameraResult";
@@ -98,7 +98,7 @@ public class CameraManager {
             return;
         }
 
-        UnityMessageSender.sendToGame(tag, s);
+        UnityMessageSender.sendToGame(tag, path);
     }
 
     /**
@@ -108,7 +108,7 @@ public class CameraManager {
     private Uri getFileUri(String path) {
         Uri uri = null;
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mCurAct, mCurAct.getPackageName() + ".FileProvider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -141,7 +141,7 @@ public class CameraManager {
     private void readyToCrop() {
         if (mUri == null) {
             if (mPhotoSrc.equals("")) {
-                ShowTips();
+                showTips();
                 return;
             } else {
                 mUri = getFileUri(mPhotoSrc);
@@ -198,7 +198,7 @@ public class CameraManager {
                 if (mPhotoSrc.equals("")) {
                     File path = mCurAct.getExternalFilesDir(null);
                     if (path == null) {
-                        ShowTips();
+                        showTips();
                         return;
                     } else {
                         try {
@@ -276,8 +276,8 @@ public class CameraManager {
                 @Override
                 public void onAction(int code, List<PermissionParam> grant, List<PermissionParam> denyList) {
                     if (denyList.size() <= 0) {
-                        Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        pickIntent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mCurAct.startActivityForResult(pickIntent, OPTION_ALBUM);
                     } else {
@@ -286,8 +286,8 @@ public class CameraManager {
                 }
             }, mCurAct);
         } else if (permissionTag == 1) {
-            Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            pickIntent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mCurAct.startActivityForResult(pickIntent, OPTION_ALBUM);
         }
@@ -298,8 +298,8 @@ public class CameraManager {
      * request.
      */
     public void openAlbumAgain() {
-        Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        pickIntent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mCurAct.startActivityForResult(pickIntent, OPTION_ALBUM);
     }
@@ -329,7 +329,7 @@ public class CameraManager {
 
                     if (photoFile != null) {
                         Uri imgUri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgUri = FileProvider.getUriForFile(mCurAct, mCurAct.getPackageName() + ".FileProvider", photoFile);
                         } else {
                             imgUri = Uri.fromFile(photoFile);

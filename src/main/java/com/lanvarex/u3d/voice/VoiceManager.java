@@ -142,7 +142,7 @@ public class VoiceManager {
         mPlayer = null;
     }
 
-    public void destoyRecognizer() {
+    public void destroyRecognizer() {
         if (mRecorder != null) {
             releaseRecorder();
         }

@@ -41,7 +41,7 @@ public interface ISdkApi {
 
     void restartGame();
 
-    void quitGame(boolean show);
+    void quitGame(boolean forceExit);
 
     void relaunchGame();
 
@@ -83,11 +83,11 @@ public interface ISdkApi {
 
     void saveNotDisturbTime(String startTime, String endTime);
 
-    void sendNormalNotice(String msg, String ticker, long time, int type);
+    void sendNormalNotice(String title, String content, long startTime, int tagId);
 
-    void sendActNotice(String msg, String ticker, String url, int type);
+    void sendActNotice(String title, String content, String startTime, int tagId);
 
-    void clearNotice(int type);
+    void clearNotice(int tagId);
 
     void onGameLaunched();
 
@@ -118,7 +118,7 @@ public interface ISdkApi {
 
     void stopPlayRecord();
 
-    void startRecord(String path, boolean recordAll);
+    void startRecord(String path, boolean highQuality);
 
     void stopRecord();
 

@@ -28,7 +28,7 @@ public final class NativeApiName {
      */
     public static final String OnPurchased = "OnPurchase";
     /**
-     * The game receives "OnExtraAPI", the same name CameraManager.ShowTips sends.
+     * The game receives "OnExtraAPI", the same name CameraManager.showTips sends.
      */
     public static final String OnExtraCallback = "OnExtraAPI";
     public static final String OnExitNoUI = "OnExitNoUI";

@@ -21,6 +21,7 @@ import com.lanvarex.u3d.UnityMessageSender;
 import com.lanvarex.u3d.camera.CameraManager;
 import com.lanvarex.u3d.notice.NoticeUtil;
 import com.lanvarex.u3d.sensor.SensorHelper;
+import com.lanvarex.u3d.usersystem.IUserSystem;
 import com.lanvarex.u3d.usersystem.UserSystemBase;
 import com.lanvarex.u3d.utils.DeviceUtil;
 import com.lanvarex.u3d.utils.UtilsHelper;
@@ -66,11 +67,11 @@ public class SdkApiBase implements ISdkApi
 
     public float getBatteryLevel() {
         return UtilsHelper.getBatteryLevel();
-    };
+    }
 
     public int getBatteryState() {
         return UtilsHelper.getBatteryState();
-    };
+    }
     
     public String getBuildTime() {
         return "20200413203621";
@@ -110,32 +111,32 @@ public class SdkApiBase implements ISdkApi
         }
         
         switch (key) {
-            case 1008: {
+            case IUserSystem.EXTRA_KEY_SCREEN_INCH: {
                 double screenInches = DeviceUtil.getScreenInches(this.mainActivity);
                 // "%f" always prints six decimals, so 6.1 becomes "6.100000". It uses the default
                 // locale, so some locales print a comma instead of a dot.
                 result = String.format("%f", screenInches);
                 break;
             }
-            case 1002: {
+            case IUserSystem.GAME_DEVICE_MODEL: {
                 result = UtilsHelper.getDeviceModel();
                 break;
             }
-            case 1010: {
+            case IUserSystem.EXTRA_KEY_SDK_VERSION: {
                 result = usersystem.getSDKVersion();
                 break;
             }
-            case 1005: {
+            case IUserSystem.EXTRA_KEY_SDK_UI_OPEN: {
                 // When closeSDKUI() is false, the empty channel value is returned unchanged.
                 result = (usersystem.closeSDKUI() ? "true" : result);
                 break;
             }
             // The height is added only on API 28 and above, so older devices get "{}". The same
             // happens when the "status_bar_height" resource is not found.
-            case 1004: {
+            case IUserSystem.EXTRA_KEY_STATUS_BAR: {
                 JSONObject json = new JSONObject();
                 int statusBarHeight = 0;
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Context context = mainActivity.getApplicationContext();
                     int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
@@ -144,8 +145,7 @@ public class SdkApiBase implements ISdkApi
                     try {
                         json.put("height", statusBarHeight);
                     } catch (JSONException e) {
-                        String ex = e.getMessage();
-                        Log.e(LOG_TAG, ex);
+                        Log.e(LOG_TAG, e.getMessage());
                     }
                     
                 }
@@ -154,7 +154,7 @@ public class SdkApiBase implements ISdkApi
             }
             // The result is a JSON object of inset sizes keyed by screen edge. It stays "{}" when
             // no notch is found, or when the decor view has no root insets yet.
-            case 1003:
+            case IUserSystem.EXTRA_KEY_CUTOUT:
             {
                 // 刘海所在的屏幕边，取决于当前屏幕方向
                 String direction = "left";
@@ -164,7 +164,7 @@ public class SdkApiBase implements ISdkApi
                 // From API 28 the platform DisplayCutout gives all four safe insets plus the
                 // bounding rectangles. Below that, each vendor check is tried in order and the
                 // first match wins.
-                if (Build.VERSION.SDK_INT >= 28)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 {
                     View view = mainActivity.getWindow().getDecorView();
                     if (view != null) {
@@ -179,8 +179,7 @@ public class SdkApiBase implements ISdkApi
                                     json.put("bottom", displayCutout.getSafeInsetBottom());
                                     json.put("rect", displayCutout.getBoundingRects());
                                 } catch (JSONException e) {
-                                    String ex = e.getMessage();
-                                    Log.e(LOG_TAG, ex);
+                                    Log.e(LOG_TAG, e.getMessage());
                                 }
                             }
                         }
@@ -212,7 +211,7 @@ public class SdkApiBase implements ISdkApi
                         hasNotch = true;
                     }
 
-                    if (hasNotch == true)
+                    if (hasNotch)
                     {
                         Log.e(LOG_TAG, "[Notch] FindNotch");
                         int ori = UtilsHelper.getScreenOri();
@@ -230,8 +229,7 @@ public class SdkApiBase implements ISdkApi
                             // absent.
                             json.put(direction, notchSize[1]);
                         } catch (JSONException e) {
-                            String ex = e.getMessage();
-                            Log.e(LOG_TAG, ex);
+                            Log.e(LOG_TAG, e.getMessage());
                         }       
                     }
                 }
@@ -267,7 +265,7 @@ public class SdkApiBase implements ISdkApi
 
     public int getNetworkStatus() {
         return UtilsHelper.getNetworkStatus();
-    };
+    }
 
     public int getNetworkType() {
         return UtilsHelper.getNetworkType(this.mainActivity);
@@ -281,14 +279,14 @@ public class SdkApiBase implements ISdkApi
         String obbPathStr = "";
         try {
             File obbDir = this.mainActivity.getObbDir();
-            String pacakgeName = this.mainActivity.getPackageName();
+            String packageName = this.mainActivity.getPackageName();
             // A null or empty name falls back to the standard main expansion file name. For
             // example, versionCode 12 and package com.example.game give
             // "main.12.com.example.game.obb".
             if (obbPath == null || obbPath.equals("")) {
-                int mVersionCode = this.mainActivity.getPackageManager().getPackageInfo(pacakgeName, 0).versionCode;
+                int versionCode = this.mainActivity.getPackageManager().getPackageInfo(packageName, 0).versionCode;
                 // 获取obb路径
-                obbPath = String.format("main.%d.%s.obb", mVersionCode, pacakgeName);
+                obbPath = String.format("main.%d.%s.obb", versionCode, packageName);
             }
             
             obbPathStr = obbDir.getPath() + "/" + obbPath;
@@ -332,7 +330,7 @@ public class SdkApiBase implements ISdkApi
 
     public void goToCleanDisk() {
         // The system's screen for freeing space; before API 25, the storage settings.
-        Intent intent = new Intent(Build.VERSION.SDK_INT >= 25
+        Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                 ? StorageManager.ACTION_MANAGE_STORAGE : Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
         // The request code must stay equal to GO_TO_CLEAN_REQUEST_CODE so onActivityResult can
         // recognise this result.
@@ -341,7 +339,7 @@ public class SdkApiBase implements ISdkApi
 
     public boolean isInited() {
         return usersystem.isInited();
-    };
+    }
 
     /**
      * Levels 0, 1 and 4 are logged as errors and 2 and 3 as debug. Any other level is dropped
@@ -349,13 +347,13 @@ public class SdkApiBase implements ISdkApi
      */
     public void logToNative(String message, int level) {
         switch (level) {
-            case 0:
-            case 1:
-            case 4:
+            case IUserSystem.LogTypeError:
+            case IUserSystem.LogTypeAssert:
+            case IUserSystem.LogTypeException:
                 Log.e("Unity", message);
                 break;
-            case 2:
-            case 3:
+            case IUserSystem.LogTypeWarning:
+            case IUserSystem.LogTypeLog:
                 Log.d("Unity", message);
                 break;
         }
@@ -363,41 +361,41 @@ public class SdkApiBase implements ISdkApi
 
     public void login() {
         usersystem.login();
-    };
+    }
 
     public void logout() {
         usersystem.logout();
     }
 
-    public void openAlbum(String gameObjectName, int maxWidth, int maxHeight) {
-        CameraManager.getInstance().openAlbum(gameObjectName, maxWidth, maxHeight);
+    public void openAlbum(String path, int maxWidth, int maxHeight) {
+        CameraManager.getInstance().openAlbum(path, maxWidth, maxHeight);
     }
 
-    public void openCamera(String gameObjectName, int maxWidth, int maxHeight) {
-        CameraManager.getInstance().openCamera(gameObjectName,maxWidth,maxHeight);
+    public void openCamera(String path, int maxWidth, int maxHeight) {
+        CameraManager.getInstance().openCamera(path,maxWidth,maxHeight);
     }
 
     public void openURL(String url) {
         UtilsHelper.openURL(url);
-    };
+    }
 
     public void purchase(String productID) {
         usersystem.purchase(productID);
-    };
+    }
 
     public void quitGame(boolean forceExit) {
         // A forced quit finishes the activity directly. Otherwise exiting is left to the user
         // system.
-        if (true == forceExit) {
+        if (forceExit) {
             this.mainActivity.finish();
         } else {
             usersystem.exitGame();
         }
-    };
+    }
 
     public void relaunchGame() {
         this.mainActivity.relaunchApp(500);
-    };
+    }
     
     public void copyToClipboard(String value) {
         UtilsHelper.setClipboardStr(value);
@@ -519,14 +517,14 @@ public class SdkApiBase implements ISdkApi
         });
     }
 
-    public void sendNormalNotice(String title, String desPcontent, long startTime, int tagId){
+    public void sendNormalNotice(String title, String content, long startTime, int tagId){
         Log.e("有收到普通的通知信息吗===","sendNormalNotice");
         System.out.println(startTime);
-        NoticeUtil.getInstance().SendNormalNotice(title, desPcontent, startTime, tagId);
+        NoticeUtil.getInstance().SendNormalNotice(title, content, startTime, tagId);
     }
 
-    public void sendActNotice(String title, String desPcontent, String startTime, int tagId){
-        NoticeUtil.getInstance().ParseStringSetNotice(startTime, title, desPcontent, tagId);
+    public void sendActNotice(String title, String content, String startTime, int tagId){
+        NoticeUtil.getInstance().ParseStringSetNotice(startTime, title, content, tagId);
     }
 
     public void clearNotice(int tagId){
@@ -558,7 +556,7 @@ public class SdkApiBase implements ISdkApi
     public void onDestroy() {
         // Only the voice recognizer is released here. The camera, notice and sensor modules get
         // nothing on destroy.
-        VoiceManager.getInstance().destoyRecognizer();
+        VoiceManager.getInstance().destroyRecognizer();
     }
 
     /* 系统回调接口 */
