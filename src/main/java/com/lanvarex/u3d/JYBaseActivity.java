@@ -58,9 +58,9 @@ public abstract class JYBaseActivity extends UnityPlayerActivity {
     public void hideSplash() {
         LogUtil.LOGD("hideSplash");
         if (mSplashView != null && mUnityPlayer != null) {
-            Animation mHideAnimation = new AlphaAnimation(1, 0);
-            mHideAnimation.setDuration(200);
-            mHideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            Animation hideAnimation = new AlphaAnimation(1, 0);
+            hideAnimation.setDuration(200);
+            hideAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -81,7 +81,7 @@ public abstract class JYBaseActivity extends UnityPlayerActivity {
                 }
             });
 
-            mSplashView.startAnimation(mHideAnimation);
+            mSplashView.startAnimation(hideAnimation);
         }
     }
 
@@ -201,8 +201,8 @@ public abstract class JYBaseActivity extends UnityPlayerActivity {
     /**
      * 保持屏幕常亮
      */
-    protected void setKeepScreenOn(boolean isOpend){
-        getWindow().getDecorView().setKeepScreenOn(isOpend);
+    protected void setKeepScreenOn(boolean keepOn){
+        getWindow().getDecorView().setKeepScreenOn(keepOn);
     }
 
     public AlertDialog showAlertDialog(final String title, final String msg, final DialogInterface.OnClickListener onPositiveListener, final String positiveStr, final DialogInterface.OnClickListener onNegativeListener, final String negativeStr) {

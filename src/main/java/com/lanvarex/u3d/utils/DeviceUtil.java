@@ -3,6 +3,7 @@ package com.lanvarex.u3d.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -27,12 +28,11 @@ public class DeviceUtil {
    * PackageManager.PERMISSION_DENIED
    */
   public static int checkAndroidPermission(Activity activity, String permission) {
-    // Level 23 is Android 6.0, where runtime permissions began. Earlier versions grant permissions
-    // at install, so 0 (PERMISSION_GRANTED) is returned.
-    if (getCurrentAndroidVersion() >= 23) {
+    // Runtime permissions began with Android 6.0. Earlier versions grant permissions at install.
+    if (getCurrentAndroidVersion() >= Build.VERSION_CODES.M) {
       return activity.checkSelfPermission(permission);
     }
-    return 0;
+    return PackageManager.PERMISSION_GRANTED;
   }
 
   public static String getIMEI(Activity activity) {
@@ -88,7 +88,6 @@ public class DeviceUtil {
 
   // 获取UUID标识
   public static String getUUID() {
-    String uuid = UUID.randomUUID().toString();
-    return uuid;
+    return UUID.randomUUID().toString();
   }
 }

@@ -12,7 +12,7 @@ public final class MathUtil {
     } catch (Exception e) {
       LogUtil.LOGE("string2Int转换失败:%s", value);
     }
-    return new Float(v).intValue();
+    return (int) v;
   }
 
   /**
@@ -25,6 +25,6 @@ public final class MathUtil {
     } catch (Exception e) {
       LogUtil.LOGE("string2Long转换失败:%s", value);
     }
-    return new Double(v).longValue();
+    return (long) v;
   }
 }

@@ -26,8 +26,8 @@ public final class ResourceLoader {
 		if(manager!=null){
 			try { 
 				InputStream is=manager.open(path);
-				int lenght=is.available();
-				buffer=new byte[lenght];
+				int length=is.available();
+				buffer=new byte[length];
 				is.read(buffer);
 				is.close();
 				_fileTable.put(path, true);

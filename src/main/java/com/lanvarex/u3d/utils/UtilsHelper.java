@@ -120,8 +120,8 @@ public class UtilsHelper {
 		_batteryLevel = -1.0f;
 		_batteryState = 0;
 		
-		// As an int this is -1, so network status reads as unset until something assigns it.
-		_networkStatus = 0xffffffff;
+		// -1: network status reads as unset until something assigns it.
+		_networkStatus = -1;
 		// 0 equals Surface.ROTATION_0, so getScreenOri cannot tell "not read yet" from portrait
 		// and re-queries the display in both cases.
 		_screenOri = 0;
@@ -205,8 +205,8 @@ public class UtilsHelper {
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state immediately
         // and fills _batteryLevel and _batteryState.
-        IntentFilter batteryFileter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        mContext.getApplicationContext().registerReceiver(_batteryChangeReceiver, batteryFileter);
+        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        mContext.getApplicationContext().registerReceiver(_batteryChangeReceiver, batteryFilter);
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.ethernet.ETHERNET_STATE_CHANGED");
@@ -221,10 +221,10 @@ public class UtilsHelper {
 	 * Level is truncated, not rounded, to two decimals: level 2, scale 3 gives 66.66 cut to 66, so
 	 * 0.66; level 57, scale 100 gives 0.57.
 	 */
-	private static Boolean dealBatteryLevelIntent(Intent intent) {
+	private static boolean dealBatteryLevelIntent(Intent intent) {
 		int level = intent.getIntExtra("level", -1);
 		int scale = intent.getIntExtra("scale", -1);
-		Boolean flag = false;
+		boolean flag = false;
 		
 		if (level >= 0 && scale > 0) {
 			float tLevel = ((int)((float)level / scale * 100)) / 100.0f;
@@ -245,9 +245,9 @@ public class UtilsHelper {
 	 * State codes sent to the game: 1 discharging or not charging, 2 charging, 3 full. Any other
 	 * status keeps the previous value (initially 0) and reports no change.
 	 */
-	private static Boolean dealBatteryStateIntent(Intent intent) {
+	private static boolean dealBatteryStateIntent(Intent intent) {
 		int status = intent.getIntExtra("status", -1);
-		Boolean flag = false;
+		boolean flag = false;
 		
 		switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
@@ -303,14 +303,14 @@ public class UtilsHelper {
 	 */
 	public static String getMacAddress(Context context) {
     String mac;
-    if (android.os.Build.VERSION.SDK_INT < 23) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
       mac = getMacDefault(context);
-    } else if (android.os.Build.VERSION.SDK_INT >= 23
-          && android.os.Build.VERSION.SDK_INT < 24) {
+    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
+          && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
       mac = getMacFromFile();
     } else {
       mac = "02:00:00:00:00:00";
-      if (android.os.Build.VERSION.SDK_INT >= 24) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
         mac = getMacFromHardware();
       }
     }
@@ -376,15 +376,15 @@ public class UtilsHelper {
           return "";
         }
 
-        StringBuilder res1 = new StringBuilder();
+        StringBuilder mac = new StringBuilder();
         for (byte b : macBytes) {
-          res1.append(String.format("%02X:",b));
+          mac.append(String.format("%02X:",b));
         }
 
-        if (res1.length() > 0) {
-          res1.deleteCharAt(res1.length() - 1);
+        if (mac.length() > 0) {
+          mac.deleteCharAt(mac.length() - 1);
         }
-        return res1.toString();
+        return mac.toString();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -460,12 +460,12 @@ public static boolean removeDirectory(String sPath) {
 	} else {
 		// 判断是否为目录
 		if (file.isDirectory()) { // 为目录时先删除其中的内容
-			String str[] = file.list();
-			if (str == null) {
+			String names[] = file.list();
+			if (names == null) {
 				return true;
 			}
-			for (int i = 0; i < str.length; i++) {
-				removeDirectory(sPath + "/" + str[i]);
+			for (int i = 0; i < names.length; i++) {
+				removeDirectory(sPath + "/" + names[i]);
 			}
 		}
 		flag = file.delete();
@@ -543,8 +543,7 @@ public static String getAppVersionCode() {
 
 		PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
 		
-		int versionCode = pi.versionCode;
-		return String.valueOf(versionCode);
+		return String.valueOf(pi.versionCode);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -655,7 +654,7 @@ public static String getUid() {
 			flag = false;
 		}
 	}	
-	if (flag && android.os.Build.VERSION.SDK_INT >= 9){
+	if (flag && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 		mDeviceId = android.os.Build.SERIAL; 
 		flag = false;
 		// These values count as no usable serial and fall through to the stored or random ID.
@@ -678,12 +677,12 @@ public static String getUid() {
 		}
 		else
 		{
-			String password = "1234567890abcdefghijklmnopqrstuvw";
+			String chars = "1234567890abcdefghijklmnopqrstuvw";
 			for (int i = 0; i < 32; ++i)
 			{
 				// Index is 0 to 29, so only the first 30 characters of the string are used. The ID
 				// is "emulator" plus 32 random characters once lowercased.
-				sbDeviceId.append(password.charAt((int)(Math.random() * 100) % 30));
+				sbDeviceId.append(chars.charAt((int)(Math.random() * 100) % 30));
 			}
 			mDeviceId = sbDeviceId.toString().toLowerCase();
 			SharedPreferences.Editor edit = pref.edit();
@@ -824,44 +823,43 @@ public static int[] getOppoNotchSize(Context context) {
 
 public static int[] getXiaomiNotchSize(Context context) {
 
-	int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
-	int resourceId1 = context.getResources().getIdentifier("notch_width", "dimen", "android");
+	int heightId = context.getResources().getIdentifier("notch_height", "dimen", "android");
+	int widthId = context.getResources().getIdentifier("notch_width", "dimen", "android");
 
-	int localResource = 0;
-	if (resourceId > 0) {
-		localResource = context.getResources().getDimensionPixelSize(resourceId);
+	int height = 0;
+	if (heightId > 0) {
+		height = context.getResources().getDimensionPixelSize(heightId);
 	}
-	int localResource1 = 0;
-	if (resourceId1 > 0) {
-		localResource1 = context.getResources().getDimensionPixelSize(resourceId1);
+	int width = 0;
+	if (widthId > 0) {
+		width = context.getResources().getDimensionPixelSize(widthId);
 	}
 	// Ordered {width, height}; each is 0 when its dimension resource does not exist.
-	return new int[]{  localResource1, localResource  };
+	return new int[]{  width, height  };
 }
 
 public static int[] getVivoNotchSize(Context context) {
-	float roundedCornerRadius = 27f;
 	// 100dp wide and 27dp high, converted to pixels for this device.
-	return new int[]{  dip2px(context, 100), dip2px(context, roundedCornerRadius)  };
+	return new int[]{  dip2px(context, 100), dip2px(context, 27)  };
 }
 
 public static int[] getLenovoNotchSize(Context context) {
-	int mNotchWidth = 0;
-	int mNotchHeight = 0;
+	int notchWidth = 0;
+	int notchHeight = 0;
 	try {
 		Resources resources = context.getResources();
-		int widthLen = resources.getIdentifier("notch_w", "integer", "android");
-		int heightLen = resources.getIdentifier("notch_h", "integer", "android");
+		int widthId = resources.getIdentifier("notch_w", "integer", "android");
+		int heightId = resources.getIdentifier("notch_h", "integer", "android");
 		// getIdentifier returns 0 for a missing resource, getInteger then throws, and the result
 		// stays {0, 0}.
-		mNotchWidth = resources.getInteger(widthLen);
-		mNotchHeight = resources.getInteger(heightLen);
+		notchWidth = resources.getInteger(widthId);
+		notchHeight = resources.getInteger(heightId);
 	} catch (Exception e) {
 		e.printStackTrace();
 	} finally {
 		// The return in finally also discards any Throwable not caught above, so these methods
 		// never throw.
-		return new int[]{  mNotchWidth, mNotchHeight  };
+		return new int[]{  notchWidth, notchHeight  };
 	}
 }
 
@@ -874,7 +872,7 @@ public static boolean hasNotchAtXiaoMi(Context context) {
         //参数类型
         Class[] typeArgs = { String.class, int.class };
         //参数
-        Object[] valueArgs = { "ro.miui.notch", Integer.valueOf( 0 ) };
+        Object[] valueArgs = { "ro.miui.notch", 0 };
         Method get = SystemProperties.getMethod("getInt", typeArgs);
         // The property defaults to 0; only a value of exactly 1 counts as a notch.
         ret = (Integer) get.invoke(SystemProperties, valueArgs) == 1;
@@ -939,7 +937,7 @@ public static boolean hasNotchAtVivo(Context context) {
         //参数类型
         Class[] typeArgs = {int.class};
         //参数
-        Object[] valueArgs = {0x00000020};
+        Object[] valueArgs = {VIVO_NOTCH};
         Method get = FtFeature.getMethod("isFeatureSupport", typeArgs);
         ret = (boolean) get.invoke(FtFeature, valueArgs);
     } catch (ClassNotFoundException e) {
@@ -987,11 +985,6 @@ public static int getNetworkType(Context context) {
 	if (connMgr != null) {
 	NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();//网络是否已经连通的。
 		if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {//是否可用
-
-			NetworkInfo wifiNetworkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (wifiNetworkInfo != null) {//wifi信息是否为空
-				NetworkInfo.State wifiState = wifiNetworkInfo.getState();
-			}
 			// 有可用网络即视为 wifi
 			rType = NetworkEnum.NETWORK_WIFI;
 		} 		
@@ -1007,21 +1000,19 @@ public static String getClipboardStr(){
 	if( data != null && data.getItemCount() > 0 ){
 		CharSequence text = data.getItemAt(0).getText();
 		if (text != null) {
-			String pasteData = text.toString();
-			return pasteData;
+			return text.toString();
 		}
 	}
 	return "";
 }
 
 public static boolean setClipboardStr(final String str){
-	final Activity actTmp = (Activity)mContext;
-	actTmp.runOnUiThread(new Runnable() {
+	final Activity act = (Activity)mContext;
+	act.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
 			try {
-				ClipData clipData;
-		        clipData = ClipData.newPlainText("newPlainTextLabel", str);
+				ClipData clipData = ClipData.newPlainText("newPlainTextLabel", str);
 		        clipboardManager.setPrimaryClip(clipData);
 			} catch (Exception e) {
 				e.printStackTrace();
