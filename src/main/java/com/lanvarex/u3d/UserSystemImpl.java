@@ -73,7 +73,6 @@ public class UserSystemImpl extends UserSystemBase {
             // The channel id gets a "_2" suffix, e.g. channel "15" becomes "15_2". getChannel and
             // getChannelVar(1001) add the same suffix, so keep all three in step.
             String channelId = String.format("%s_2", token.getChannelid());
-            String extension = token.getExtra();
 
             String appId = JJYXSDK.getInstance().getAppID();
             String packageid = JJYXSDK.getInstance().getSDKParams().getString("JJYX_PACKAGE_ID");
@@ -129,16 +128,16 @@ public class UserSystemImpl extends UserSystemBase {
             }
 
             @Override
-            public void onSdkSwitchAccount(UToken arg0) {
-                userId = arg0.getUserID();
-                String channelId = arg0.getChannelid();
+            public void onSdkSwitchAccount(UToken token) {
+                userId = token.getUserID();
+                String channelId = token.getChannelid();
 
                 LogUtil.LOGI("SDK要求切换登录" + "  userId==" + userId + "    channelid==" + channelId + "");
 
                 // 统一调用游戏的注销方法
                 UnityMessageSender.sendToGame("OnLogout");
 
-                sendLoginResult2Game(arg0);
+                sendLoginResult2Game(token);
             }
 
             @Override
@@ -170,37 +169,36 @@ public class UserSystemImpl extends UserSystemBase {
             }
 
             @Override
-            public void onNewMessageReminder(int arg0) {
-                Log.e("新消息通知", arg0 + "");
+            public void onNewMessageReminder(int count) {
+                Log.e("新消息通知", count + "");
             }
 
             @Override
-            public void onLoginResult(UToken arg0) {
+            public void onLoginResult(UToken token) {
                 // The login result is forwarded first, and that call already sets userId on code
                 // 0. The assignment below stores the same value again.
-                sendLoginResult2Game(arg0);
+                sendLoginResult2Game(token);
 
-                if (arg0.getCode() == 0) {
-                    userId = arg0.getUserID();
-                    String channelId = String.format("%s_2", arg0.getChannelid());
-                    String extension = arg0.getExtra();
+                if (token.getCode() == 0) {
+                    userId = token.getUserID();
+                    String channelId = String.format("%s_2", token.getChannelid());
 
                     LogUtil.LOGI("登录成功" + "  userId==" + userId + "    channelid==" + channelId + "");
                 } else {
-                    LogUtil.LOGI("登录失败" + "  mag=" + arg0.getMsg() + "   code==" + arg0.getCode() + "");
+                    LogUtil.LOGI("登录失败" + "  mag=" + token.getMsg() + "   code==" + token.getCode() + "");
                 }
             }
 
             @Override
-            public void onInitResult(InitResult arg0) {
-                if (arg0.getCode() == 0) {
+            public void onInitResult(InitResult result) {
+                if (result.getCode() == 0) {
                     // login() checks this flag, so login stays blocked until a successful init
                     // result arrives.
                     mInited = true;
 
                     UnityMessageSender.sendToGame("OnInit");
                 } else {
-                    LogUtil.LOGI("初始化失败" + "  mag=" + arg0.getMsg() + "   code==" + arg0.getCode() + "");
+                    LogUtil.LOGI("初始化失败" + "  mag=" + result.getMsg() + "   code==" + result.getCode() + "");
                     mInited = false;
 
                     mActivity.runOnUiThread(new Runnable() {
@@ -234,20 +232,20 @@ public class UserSystemImpl extends UserSystemBase {
             }
 
             @Override
-            public void cpLogout(LogoutResult arg0) {
-                if (arg0.getCode() == 0) {
+            public void cpLogout(LogoutResult result) {
+                if (result.getCode() == 0) {
                     userId = "";
                     LogUtil.LOGI("退出成功");
                     UnityMessageSender.sendToGame("OnLogout");
                 } else {
-                    LogUtil.LOGI("退出失败" + "  mag=" + arg0.getMsg() + "   code==" + arg0.getCode() + "");
+                    LogUtil.LOGI("退出失败" + "  mag=" + result.getMsg() + "   code==" + result.getCode() + "");
                 }
             }
 
             @Override
-            public void debugMothod(String arg0) {
+            public void debugMothod(String message) {
                 // SDK调试信息,为了调试方便这个消息以Log的方式输出，同时输出的还有其他日志信息，过滤出"MergeDemo"这个TAG即可
-                Log.i("MergeDemo", arg0);
+                Log.i("MergeDemo", message);
             }
         });
 
@@ -414,15 +412,8 @@ public class UserSystemImpl extends UserSystemBase {
                     String roleId = jsonObj.optString("roleId");
                     String roleName = jsonObj.optString("roleName");
                     String roleLv = jsonObj.optString("roleLevel");
-                    String vipLevel = jsonObj.optString("vipLevel");
                     String roleCreateTime = jsonObj.optString("roleCreateTime");
-                    String serverTime = jsonObj.optString("serverTime");
                     String gold = jsonObj.optString("remainGold");
-                    String guild = jsonObj.optString("guildName");
-                    String rankScore = jsonObj.optString("fightCap");
-                    String rebirthLevel = jsonObj.optString("rebirthLevel");
-                    String specificServerId = jsonObj.optString("specificServerId");
-                    String serverStartTime = jsonObj.optString("serverStartTime");
 
                     // 定义一个对象用来存储角色相关信息
                     final UserExtraData userExtraData = new UserExtraData();
@@ -445,10 +436,10 @@ public class UserSystemImpl extends UserSystemBase {
                             JJYXUser.getInstance().submitExtraData(userExtraData, new IUserExtraCallback() {
 
                                 @Override
-                                public void onUserExtraCallback(int arg0) {
+                                public void onUserExtraCallback(int code) {
                                     // 105 means the submission failed and 106 means it succeeded.
                                     // Other codes are ignored.
-                                    switch (arg0) {
+                                    switch (code) {
 
                                         case 105:
                                             // 提交玩家信息失败
