@@ -42,11 +42,11 @@ public class UserSystemImpl extends UserSystemBase {
     private String userId = "";
     // extraAPI 的 flag 到 SDK 数据类型的映射
     private Map<Integer, Integer> recordMap = new HashMap<Integer, Integer>() {{
-        put(100, 2);
-        put(101, 3);
-        put(102, 4);
-        put(109, 1);
-        put(108, 5);
+        put(SDK_RECORD_CREATE_ROLE, 2);
+        put(SDK_RECORD_ENTER_SERVER, 3);
+        put(SDK_RECORD_LEVEL_UPDATE, 4);
+        put(SDK_RECORD_SELECT_SERVER, 1);
+        put(SDK_RECORD_LOGIN_OUT, 5);
     }};
 
     /**
@@ -396,12 +396,12 @@ public class UserSystemImpl extends UserSystemBase {
     public void extraAPI(int flag, String jsonStr) {
         LogUtil.LOGD("flag: %d, msg:%s", flag, jsonStr);
 
-        // Flags 100–102 share one path and differ only in the data type taken from recordMap.
-        // Unlisted flags do nothing.
+        // The three role records share one path and differ only in the data type taken from
+        // recordMap. Unlisted flags do nothing.
         switch (flag) {
-            case 100:		// 创建角色
-            case 101:		// 角色升级
-            case 102:		// 角色在线
+            case SDK_RECORD_CREATE_ROLE:
+            case SDK_RECORD_ENTER_SERVER:
+            case SDK_RECORD_LEVEL_UPDATE:
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
@@ -425,7 +425,7 @@ public class UserSystemImpl extends UserSystemBase {
                     // roleCreateTime and remainGold are numeric strings; a missing or bad one gives 0.
                     userExtraData.setRoleCreatetimer(MathUtil.string2Long(roleCreateTime));
                     userExtraData.setMoneyNum(MathUtil.string2Long(gold));
-                    // Flag 101 gives data type 3.
+                    // Entering the server gives data type 3.
                     userExtraData.setDataType(recordMap.get(flag));
                     userExtraData.setUserId(userId);
 
@@ -460,7 +460,7 @@ public class UserSystemImpl extends UserSystemBase {
                     e.printStackTrace();
                 }
                 break;
-            case 103:		// 登录时回调用户信息
+            case SDK_LOGIN_VERIFICATION:		// 登录时回调用户信息
                 try {
                     JSONObject jsObj = new JSONObject(jsonStr);
                     JSONObject loginInfo = jsObj.getJSONObject("loginInfo");
