@@ -17,7 +17,7 @@ public interface ISdkApi {
 
     String getChannel();
 
-    String getObbPath(String data);
+    String getObbPath(String obbPath);
 
     String getVersionName();
 

@@ -23,6 +23,7 @@ import com.lanvarex.u3d.notice.NoticeUtil;
 import com.lanvarex.u3d.sensor.SensorHelper;
 import com.lanvarex.u3d.usersystem.IUserSystem;
 import com.lanvarex.u3d.usersystem.UserSystemBase;
+import com.lanvarex.u3d.utils.BuildTime;
 import com.lanvarex.u3d.utils.DeviceUtil;
 import com.lanvarex.u3d.utils.UtilsHelper;
 import com.lanvarex.u3d.voice.VoiceManager;
@@ -74,7 +75,7 @@ public class SdkApiBase implements ISdkApi
     }
     
     public String getBuildTime() {
-        return "20200413203621";
+        return BuildTime.time;
     }
     
     public String getChannel() {
