@@ -388,10 +388,8 @@ public class CameraManager {
         }
         Bitmap result = Bitmap.createBitmap(bm, 0, 0, w, h, matrix, true);
 
-        if (null != bm) {
-            if (!bm.isRecycled()) {
-                bm.recycle();
-            }
+        if (!bm.isRecycled()) {
+            bm.recycle();
         }
 
         File pic = new File(mPhotoSrc);
